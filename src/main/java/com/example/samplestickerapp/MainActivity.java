@@ -14,10 +14,12 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.edensoftt.stickersreligiosos.R;
+import com.orhanobut.hawk.Hawk;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -36,8 +38,9 @@ import n6.a_2;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.jsoup.Jsoup;
 
-public class MainActivity extends g.b_2 {
+public class MainActivity extends AppCompatActivity {
     ArrayList<StickerPack> stickerPackList = new ArrayList<>();
     public static String loadStatus = "NO";
     public static String cacheStatus = "NO";
@@ -133,7 +136,7 @@ public class MainActivity extends g.b_2 {
 
         rv.setLayoutManager(manager);
 
-        la.g_2.c(getBaseContext()).a();
+        Hawk.init(getBaseContext()).build();
         tab1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
             }
@@ -756,14 +759,14 @@ public class MainActivity extends g.b_2 {
                 PackageInfo packageInfo = getApplicationContext().getPackageManager().getPackageInfo(getPackageName(),0);
                 installedVersion = packageInfo.versionName;
 
-                newVersion = sa.c_2.a("https://play.google.com/store/apps/details?id=com.exampledev.stickersreligiosos"+"&hl=en")
-                        .a(30000)
-                        .b("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
-                        .d("http://www.google.com")
+                newVersion = Jsoup.connect("https://play.google.com/store/apps/details?id=com.exampledev.stickersreligiosos"+"&hl=en")
+                        .timeout(30000)
+                        .userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
+                        .referrer("http://www.google.com")
                         .get()
-                        .A0(".IxB2fe .hAyfc:nth-child(4) .htlgb span")
+                        .select(".IxB2fe .hAyfc:nth-child(4) .htlgb span")
                         .get(0)
-                        .u0();
+                        .text();
 
 
 
@@ -831,15 +834,15 @@ public class MainActivity extends g.b_2 {
 
                         }
                         Log.i("TASK", "TASK tamaño detalle: "+mStickers.size());
-                        la.g_2.d(jObj.getString("identifier"), mStickers);
+                        Hawk.put(jObj.getString("identifier"), mStickers);
                         stickerPackList.get(PAGE+i).setPlayStoreLink(PLAY_STORE_LINK);
-                        stickerPackList.get(PAGE+i).setStickers(la.g_2.b(jObj.getString("identifier"), new ArrayList<Sticker>()));
+                        stickerPackList.get(PAGE+i).setStickers(Hawk.get(jObj.getString("identifier"), new ArrayList<Sticker>()));
 
 
                         mStickers.clear();
 
                     }
-                    la.g_2.d("sticker_packs", stickerPackList);
+                    Hawk.put("sticker_packs", stickerPackList);
                 } catch (JSONException e) {
                     Log.i("TASK", "TASK ERROR clase load "+e.getMessage());
                     e.printStackTrace();
