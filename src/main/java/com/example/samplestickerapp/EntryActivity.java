@@ -38,7 +38,7 @@ public class EntryActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.nombre)).setText(pack.name);
         LinearLayout stickers = findViewById(R.id.stickers);
         for (Sticker sticker : pack.stickers) {
-            File file = new File(MainActivity.PATH + "/" + pack.identifier, sticker.imageFileName);
+            File file = new File(pack.folder(), sticker.imageFileName);
             if (file.exists()) {
                 ImageView image = new ImageView(this);
                 image.setImageBitmap(BitmapFactory.decodeFile(file.getPath()));

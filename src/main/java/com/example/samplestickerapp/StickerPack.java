@@ -1,5 +1,6 @@
 package com.example.samplestickerapp;
 
+import java.io.File;
 import java.util.List;
 
 public class StickerPack {
@@ -34,5 +35,10 @@ public class StickerPack {
 
     public void setStickers(List<Sticker> stickers) {
         this.stickers = stickers;
+    }
+
+    // Where MainActivity.saveImage writes the pack's files: PATH/<identifier>
+    File folder() {
+        return new File(MainActivity.PATH, identifier);
     }
 }

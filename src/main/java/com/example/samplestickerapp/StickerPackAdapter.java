@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.edensoftt.stickersreligiosos.R;
 
-import java.io.File;
 import java.util.List;
 
 public class StickerPackAdapter extends RecyclerView.Adapter<StickerPackAdapter.ViewHolder> {
@@ -50,7 +49,7 @@ public class StickerPackAdapter extends RecyclerView.Adapter<StickerPackAdapter.
         holder.nombre.setText(pack.name);
         holder.publisher.setText(pack.publisher);
         // A pack whose files are on the device shows how far its download went
-        holder.descarga.setText(new File(MainActivity.PATH, pack.identifier).exists() ? progress + "%" : "");
+        holder.descarga.setText(pack.folder().exists() ? progress + "%" : "");
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 MainActivity.PARAM_PACK = pack;

@@ -1,6 +1,5 @@
 package com.example.samplestickerapp;
 
-import java.io.File;
 import java.util.ArrayList;
 
 // The stored packs whose files are saved on the device
@@ -10,7 +9,7 @@ public class StickerPackListActivityManual extends MainActivity_internet {
     ArrayList<StickerPack> stickerPacks() {
         ArrayList<StickerPack> saved = new ArrayList<>();
         for (StickerPack pack : super.stickerPacks()) {
-            if (new File(MainActivity.PATH, pack.identifier).exists()) {
+            if (pack.folder().exists()) {
                 saved.add(pack);
             }
         }
