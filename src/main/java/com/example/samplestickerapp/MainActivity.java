@@ -718,6 +718,8 @@ public class MainActivity extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.i("TASK", "  SCROLL-ABS: ERROR: "+e.getMessage());
+            } finally {
+                urlConnection.disconnect();
             }
             return null;
         }
@@ -729,7 +731,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    private StringBuilder readStream(InputStream is) {
+    private StringBuilder readStream(InputStream is) throws IOException {
         StringBuilder sb = new StringBuilder();
         String line;
         BufferedReader reader;
@@ -740,6 +742,9 @@ public class MainActivity extends AppCompatActivity {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
+        } finally {
+            reader.close();
         }
         return sb;
     }
@@ -846,6 +851,9 @@ public class MainActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     Log.i("TASK", "TASK ERROR clase load "+e.getMessage());
                     e.printStackTrace();
+                    // A broken answer shows none of its packs, as when the server can't be reached
+                    stickerPackList.subList(PAGE, stickerPackList.size()).clear();
+                    mStickers.clear();
                 }
                 Log.i("TASK", "TASK "+PAGE);
                 if (PAGE == 0) {
