@@ -92,30 +92,30 @@ public class MainActivity extends AppCompatActivity {
         });
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        final LinearLayout btnsticker1 = (LinearLayout)findViewById(R.id.btnsticker1);
-        final LinearLayout btnsticker2 = (LinearLayout)findViewById(R.id.btnsticker2);
-        final LinearLayout btnsticker3 = (LinearLayout)findViewById(R.id.btnsticker3);
-        final LinearLayout btnsticker4 = (LinearLayout)findViewById(R.id.btnsticker4);
-        final LinearLayout btnsticker5 = (LinearLayout)findViewById(R.id.btnsticker5);
-        final LinearLayout btnsticker6 = (LinearLayout)findViewById(R.id.btnsticker6);
-        final LinearLayout btnsticker7 = (LinearLayout)findViewById(R.id.btnsticker7);
-        final LinearLayout btnsticker8 = (LinearLayout)findViewById(R.id.btnsticker8);
-        final LinearLayout btnsticker9 = (LinearLayout)findViewById(R.id.btnsticker9);
-        final LinearLayout btnsticker10 = (LinearLayout)findViewById(R.id.btnsticker10);
-        final LinearLayout btnsticker11 = (LinearLayout)findViewById(R.id.btnsticker11);
-        final LinearLayout btnsticker12 = (LinearLayout)findViewById(R.id.btnsticker12);
-        final LinearLayout btnsticker13 = (LinearLayout)findViewById(R.id.btnsticker13);
-        final LinearLayout btnsticker14 = (LinearLayout)findViewById(R.id.btnsticker14);
-        final LinearLayout btnsticker15 = (LinearLayout)findViewById(R.id.btnsticker15);
-        final LinearLayout btnstickeranita = (LinearLayout)findViewById(R.id.btnstickeranita);
-        final LinearLayout btnmybabybudget = (LinearLayout)findViewById(R.id.btnmybabybudget);
+        final LinearLayout btnsticker1 = findViewById(R.id.btnsticker1);
+        final LinearLayout btnsticker2 = findViewById(R.id.btnsticker2);
+        final LinearLayout btnsticker3 = findViewById(R.id.btnsticker3);
+        final LinearLayout btnsticker4 = findViewById(R.id.btnsticker4);
+        final LinearLayout btnsticker5 = findViewById(R.id.btnsticker5);
+        final LinearLayout btnsticker6 = findViewById(R.id.btnsticker6);
+        final LinearLayout btnsticker7 = findViewById(R.id.btnsticker7);
+        final LinearLayout btnsticker8 = findViewById(R.id.btnsticker8);
+        final LinearLayout btnsticker9 = findViewById(R.id.btnsticker9);
+        final LinearLayout btnsticker10 = findViewById(R.id.btnsticker10);
+        final LinearLayout btnsticker11 = findViewById(R.id.btnsticker11);
+        final LinearLayout btnsticker12 = findViewById(R.id.btnsticker12);
+        final LinearLayout btnsticker13 = findViewById(R.id.btnsticker13);
+        final LinearLayout btnsticker14 = findViewById(R.id.btnsticker14);
+        final LinearLayout btnsticker15 = findViewById(R.id.btnsticker15);
+        final LinearLayout btnstickeranita = findViewById(R.id.btnstickeranita);
+        final LinearLayout btnmybabybudget = findViewById(R.id.btnmybabybudget);
 
-        final LinearLayout btncomparte = (LinearLayout)findViewById(R.id.btncomparte);
-        final LinearLayout btnstickerslatinos = (LinearLayout)findViewById(R.id.btnstickerslatinos);
-        final LinearLayout btnstickersamor = (LinearLayout)findViewById(R.id.btnstickersamor);
-        final LinearLayout btncolombianos = (LinearLayout)findViewById(R.id.btncolombianos);
-        final LinearLayout btnmexicanos = (LinearLayout)findViewById(R.id.btnmexicanos);
-        final LinearLayout btnvaloracion = (LinearLayout)findViewById(R.id.btnvaloracion);
+        final LinearLayout btncomparte = findViewById(R.id.btncomparte);
+        final LinearLayout btnstickerslatinos = findViewById(R.id.btnstickerslatinos);
+        final LinearLayout btnstickersamor = findViewById(R.id.btnstickersamor);
+        final LinearLayout btncolombianos = findViewById(R.id.btncolombianos);
+        final LinearLayout btnmexicanos = findViewById(R.id.btnmexicanos);
+        final LinearLayout btnvaloracion = findViewById(R.id.btnvaloracion);
         final Button tab1 = findViewById(R.id.tab1);
         final Button tab2 = findViewById(R.id.tab2);
         final Button tab3 = findViewById(R.id.tab3);
@@ -130,7 +130,7 @@ public class MainActivity extends AppCompatActivity {
         stickerPackAdapter= new StickerPackAdapter(
                 getBaseContext(), stickerPackList, this);
 
-        rv = (RecyclerView)findViewById(R.id.rvAnimals);
+        rv = findViewById(R.id.rvAnimals);
 
         manager= new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
@@ -160,8 +160,8 @@ public class MainActivity extends AppCompatActivity {
         pop_up_actualizacion.setTitle(getApplicationContext().getResources().getString(R.string.titulo_actualizacion));
         pop_up_actualizacion.setCanceledOnTouchOutside(false);
 
-        btnaceptar = (Button)pop_up_actualizacion.findViewById(R.id.btnaceptar);
-        btnactualizar = (Button)pop_up_actualizacion.findViewById(R.id.btnactualizar);
+        btnaceptar = pop_up_actualizacion.findViewById(R.id.btnaceptar);
+        btnactualizar = pop_up_actualizacion.findViewById(R.id.btnactualizar);
 
         VersionCheckTask versinCheckTask = new VersionCheckTask();
 
