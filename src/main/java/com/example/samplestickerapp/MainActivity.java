@@ -73,12 +73,6 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-    public MainActivity() {
-        ArrayList<StickerPack> Mylist = new ArrayList<StickerPack>();
-    }
-
-
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -122,7 +116,6 @@ public class MainActivity extends AppCompatActivity {
         stickerPackList = new ArrayList<>();
         PATH = getFilesDir()+"/stickers_asset";
         mStickers = new ArrayList<>();
-        ArrayList<StickerPack> displayed = new ArrayList<>();
         emojis = new ArrayList<>();
         mDownloadFiles= new ArrayList<>();
         emojis.add("");
@@ -163,13 +156,10 @@ public class MainActivity extends AppCompatActivity {
         btnaceptar = pop_up_actualizacion.findViewById(R.id.btnaceptar);
         btnactualizar = pop_up_actualizacion.findViewById(R.id.btnactualizar);
 
-        VersionCheckTask versinCheckTask = new VersionCheckTask();
-
-        versinCheckTask.execute();
+        new VersionCheckTask().execute();
 
         //Carga JSON
-        StickerListLoadTask StickerListLoadTask = new StickerListLoadTask();
-        StickerListLoadTask.execute();
+        new StickerListLoadTask().execute();
 
 
 
@@ -823,8 +813,7 @@ public class MainActivity extends AppCompatActivity {
                                 jObj.getString("descargas"));
                         stickerPackList.add(detailPack);
 
-                        JSONObject JSON = jObj;
-                        JSONArray JSONstickers = JSON.getJSONArray("stickers");
+                        JSONArray JSONstickers = jObj.getJSONArray("stickers");
                         Log.i("TASK", "TASK tamaño stickerpack: " + JSONstickers.length());
                         for (int j = 0; j < JSONstickers.length(); j++) {
                             Log.i("TASK", "TASK entra al for del detalle: ");
