@@ -657,8 +657,8 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
-    public static void savePngImage(Bitmap gambar, String str1, String carpeta) {
-        String str, fullPath;
+    public static void savePngImage(Bitmap gambar, String namaFile, String carpeta) {
+        String pngName, fullPath;
         File dir, newFile;
         FileOutputStream out;
         fullPath = PATH + "/" + carpeta;
@@ -666,8 +666,8 @@ public class MainActivity extends AppCompatActivity {
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        str = str1.replace(".png", "").replace(" ", "_") + ".png";
-        newFile = new File(dir, str);
+        pngName = namaFile.replace(".png", "").replace(" ", "_") + ".png";
+        newFile = new File(dir, pngName);
         if (newFile.exists())
             newFile.delete();
         try {
@@ -817,12 +817,12 @@ public class MainActivity extends AppCompatActivity {
                         Log.i("TASK", "TASK tamaño stickerpack: " + JSONstickers.length());
                         for (int j = 0; j < JSONstickers.length(); j++) {
                             Log.i("TASK", "TASK entra al for del detalle: ");
-                            JSONObject JObj = JSONstickers.getJSONObject(j);
+                            JSONObject stickerObj = JSONstickers.getJSONObject(j);
                             Log.i("TASK", "TASK agrega a mStickers: ");
 
-                            mStickers.add(new Sticker(extractFileName(JObj.getString("image_file")), emojis));
+                            mStickers.add(new Sticker(extractFileName(stickerObj.getString("image_file")), emojis));
                             Log.i("TASK", "TASK si añade a mStickers: ");
-                            mDownloadFiles.add(JObj.getString("image_file"));
+                            mDownloadFiles.add(stickerObj.getString("image_file"));
                             Log.i("TASK", "TASK agrega a mDownloadFiles: ");
 
 
